@@ -1,0 +1,5 @@
+// Stands in for the game's FoodProperties: what eating an item gives.
+package net.minecraft.world.food;
+
+public record FoodProperties(int nutrition, float saturation) {
+}

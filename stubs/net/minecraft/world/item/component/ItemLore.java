@@ -1,0 +1,10 @@
+// Stands in for the game's ItemLore: the lines under an item's name.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public record ItemLore(List<Component> lines) {
+    public static final ItemLore EMPTY = new ItemLore(List.of());
+}
