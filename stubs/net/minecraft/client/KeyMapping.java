@@ -2,11 +2,9 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
 
     public KeyMapping(String name, int key) {
-        this.name = name;
         this.key = key;
     }
 

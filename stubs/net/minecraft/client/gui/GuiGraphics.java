@@ -33,7 +33,6 @@ public class GuiGraphics {
         this.guiScale = guiScale;
         this.graphics = image.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
     }
 
     public int guiWidth() {
@@ -112,6 +111,9 @@ public class GuiGraphics {
                 region.setRGB(column, row, (abgr & 0xFF00FF00) | ((abgr >> 16) & 0xFF) | ((abgr & 0xFF) << 16));
             }
         }
-        posed().drawImage(region, x, y, null);
+        Graphics2D g = posed();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, texture.blur()
+                ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+        g.drawImage(region, x, y, null);
     }
 }

@@ -4,9 +4,11 @@
 package net.minecraft.client.main;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,7 +62,10 @@ public final class Main {
     static List<IEventBus> loadMods() throws Exception {
         ClassLoader loader = Main.class.getClassLoader();
         URL toml = loader.getResource("META-INF/neoforge.mods.toml");
-        String declared = new String(toml.openStream().readAllBytes());
+        String declared;
+        try (InputStream input = toml.openStream()) {
+            declared = new String(input.readAllBytes(), StandardCharsets.UTF_8);
+        }
         Path root = toml.getProtocol().equals("jar")
                 ? FileSystems.newFileSystem(URI.create(toml.toString().substring(0, toml.toString().indexOf("!/"))), Map.of()).getPath("/")
                 : Path.of(toml.toURI()).getParent().getParent();

@@ -4,11 +4,9 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class PlayerModel<T> {
-    public final ModelPart root;
     public final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
-        this.root = root;
         this.slim = slim;
     }
 }

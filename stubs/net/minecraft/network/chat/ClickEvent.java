@@ -19,7 +19,6 @@ public class ClickEvent {
     }
 
     public enum Action {
-        RUN_COMMAND,
-        SUGGEST_COMMAND
+        RUN_COMMAND
     }
 }
