@@ -2,7 +2,6 @@ package telterix.statusui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -96,6 +95,5 @@ class StatusTest {
         assertInstanceOf(ContainerScreen.class, minecraft.screen);
         TestGame.open(3, "VIP");
         assertEquals(0, assertInstanceOf(StatusScreen.class, minecraft.screen).selected);
-        assertTrue(minecraft.screen instanceof StatusScreen);
     }
 }
