@@ -113,7 +113,7 @@ public final class GuideScreen extends Screen {
             int cx = x + 16 + i % 3 * 169, cy = y + 60 + i / 3 * 78; box(g, cx, cy, 160, 70, -15125457); g.renderItem(new ItemStack(icon[i]), cx + 8, cy + 10);
             text(g, icons[i], cx + 31, cy + 15, MINT); text(g, help[i], cx + 10, cy + 36, WHITE);
             int size = topicsIn(i).size();
-            text(g, size + " " + (size == 1 ? "инструкция" : size < 5 ? "инструкции" : "инструкций"), cx + 10, cy + 52, MUTED);
+            text(g, size + " " + (size % 10 == 1 && size % 100 != 11 ? "инструкция" : size % 10 >= 2 && size % 10 <= 4 && (size % 100 < 12 || size % 100 > 14) ? "инструкции" : "инструкций"), cx + 10, cy + 52, MUTED);
         }
         line(g, y + 223, -13610933); text(g, "Не нужно изучать всё сразу — начни с одной цели.", x + 18, y + 235, MUTED);
         button(g, "С чего начать?", x + 18, y + 249, 166, MINT, -15256532); text(g, TelteRixGuideUi.TOPICS.size() + " инструкций · Объяснения по шагам", x + 205, y + 257, MUTED);
