@@ -5,7 +5,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
-import net.minecraft.world.inventory.ChestMenu;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -26,13 +25,13 @@ public final class TelteRixItemsUi {
     public static void opening(ScreenEvent.Opening event) {
         if (!(event.getNewScreen() instanceof ContainerScreen source)) return;
         String title = source.getTitle().getString();
-        if (((ChestMenu) source.getMenu()).getRowCount() == 6) {
+        if (source.getMenu().getRowCount() == 6) {
             ItemsScreen.pending = null;
-            if (CATALOG.matcher(title).matches()) event.setNewScreen(new ItemsScreen((ChestMenu) source.getMenu(), false, 0L));
-        } else if (((ChestMenu) source.getMenu()).getRowCount() == 3 && ItemsScreen.pending != null && System.nanoTime() - ItemsScreen.pendingAt < 65_000_000_000L) {
+            if (CATALOG.matcher(title).matches()) event.setNewScreen(new ItemsScreen(source.getMenu(), false, 0L));
+        } else if (source.getMenu().getRowCount() == 3 && ItemsScreen.pending != null && System.nanoTime() - ItemsScreen.pendingAt < 65_000_000_000L) {
             Matcher matcher = CONFIRM.matcher(title);
             if (matcher.matches()) try {
-                event.setNewScreen(new ItemsScreen((ChestMenu) source.getMenu(), true, Long.parseLong(matcher.group(1))));
+                event.setNewScreen(new ItemsScreen(source.getMenu(), true, Long.parseLong(matcher.group(1))));
             } catch (NumberFormatException ignored) {}
         }
     }

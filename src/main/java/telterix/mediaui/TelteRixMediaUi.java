@@ -34,7 +34,7 @@ public final class TelteRixMediaUi {
 
     public static void opening(ScreenEvent.Opening event) {
         if (!(event.getNewScreen() instanceof ContainerScreen screen)) return;
-        ChestMenu menu = (ChestMenu)(Object)screen.getMenu();
+        ChestMenu menu = screen.getMenu();
         if (menu.getRowCount() != 3) return;
         int mode = mode(screen.getTitle().getString());
         if (mode >= 0) event.setNewScreen(new MediaScreen(menu, mode, screen.getTitle().getString()));

@@ -52,7 +52,7 @@ public class TelteRixNpcSkins {
         public View(EntityRendererProvider.Context context) {
             super(context, new PlayerModel<>(context.bakeLayer(ModelLayers.PLAYER), false), 0.5f);
             this.normal = new VillagerRenderer(context);
-            this.classic = (PlayerModel<Villager>) this.model;
+            this.classic = this.model;
             this.slim = new PlayerModel<>(context.bakeLayer(ModelLayers.PLAYER_SLIM), true);
         }
 

@@ -49,12 +49,12 @@ public final class TelteRixRtpUi {
 				if (matcher.matches()) (matcher.group(2).equals("yes") ? yes : no).add(matcher.group(1));
 			}
 			return Optional.empty();
-		}, net.minecraft.network.chat.Style.EMPTY);
+		}, Style.EMPTY);
 		// The page must offer exactly one nonce, with both a yes and a no link for it.
 		return yes.size() == 1 && yes.equals(no) ? yes.iterator().next() : null;
 	}
 	public static void opening(ScreenEvent.Opening event) {
-		if (!(event.getNewScreen() instanceof final BookViewScreen vanilla)) return;
+		if (!(event.getNewScreen() instanceof BookViewScreen vanilla)) return;
 		try {
 			// The book contents live in a non-public instance field of BookViewScreen.
 			for (Field field : BookViewScreen.class.getDeclaredFields()) if (field.getType() == BookViewScreen.BookAccess.class && !Modifier.isStatic(field.getModifiers())) {

@@ -6,7 +6,6 @@ import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
-import net.minecraft.world.inventory.ChestMenu;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -44,12 +43,12 @@ public final class TelteRixTopupUi {
         if (!(event.getNewScreen() instanceof ContainerScreen screen)) return;
         String title = screen.getTitle().getString();
         if (title.equals("PanchCoins · Пополнение")) {
-            event.setNewScreen(new BankScreen((ChestMenu) (Object) screen.getMenu(), -1));
+            event.setNewScreen(new BankScreen(screen.getMenu(), -1));
             return;
         }
         Integer quote = quote(title);
         if (quote != null) {
-            event.setNewScreen(new BankScreen((ChestMenu) (Object) screen.getMenu(), quote));
+            event.setNewScreen(new BankScreen(screen.getMenu(), quote));
         }
     }
 
