@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 public final class GuideScreen extends Screen {
     static final String[] CATEGORIES = {"Начало", "Техника", "Магия", "Фермерство", "Удобство", "Помощь"};
@@ -183,12 +184,12 @@ public final class GuideScreen extends Screen {
     }
 
     @Override public boolean keyPressed(int key, int scan, int modifiers) {
-        if (key == 256) { back(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { back(); return true; }
         if (topic >= 0) {
-            if (key == 262 || key == 267) { if (page + 1 < pageCount()) { page++; scroll = 0; } return true; }
-            if (key == 263 || key == 266) { if (page > 0) { page--; scroll = 0; } return true; }
-            if (key == 264) { scroll = Math.min(Math.max(0, body().size() - 10), scroll + 2); return true; }
-            if (key == 265) { scroll = Math.max(0, scroll - 2); return true; }
+            if (key == GLFW.GLFW_KEY_RIGHT || key == GLFW.GLFW_KEY_PAGE_DOWN) { if (page + 1 < pageCount()) { page++; scroll = 0; } return true; }
+            if (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_PAGE_UP) { if (page > 0) { page--; scroll = 0; } return true; }
+            if (key == GLFW.GLFW_KEY_DOWN) { scroll = Math.min(Math.max(0, body().size() - 10), scroll + 2); return true; }
+            if (key == GLFW.GLFW_KEY_UP) { scroll = Math.max(0, scroll - 2); return true; }
         }
         if (minecraft.options.keyInventory.matches(key, scan)) { onClose(); return true; }
         return super.keyPressed(key, scan, modifiers);

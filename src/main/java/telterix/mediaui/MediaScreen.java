@@ -12,6 +12,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
+import org.lwjgl.glfw.GLFW;
 
 public final class MediaScreen extends Screen {
     final ChestMenu menu;
@@ -222,9 +223,9 @@ public final class MediaScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
-        if (key == 256) { if (tariff) tariff = false; else onClose(); return true; }
-        if (mode == 1 && (key == 264 || key == 267)) { scroll = Math.min(Math.max(0, body().size() - 11), scroll + 3); return true; }
-        if (mode == 1 && (key == 265 || key == 266)) { scroll = Math.max(0, scroll - 3); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { if (tariff) tariff = false; else onClose(); return true; }
+        if (mode == 1 && (key == GLFW.GLFW_KEY_DOWN || key == GLFW.GLFW_KEY_PAGE_DOWN)) { scroll = Math.min(Math.max(0, body().size() - 11), scroll + 3); return true; }
+        if (mode == 1 && (key == GLFW.GLFW_KEY_UP || key == GLFW.GLFW_KEY_PAGE_UP)) { scroll = Math.max(0, scroll - 3); return true; }
         if (minecraft.options.keyInventory.matches(key, scan)) { onClose(); return true; }
         return super.keyPressed(key, scan, modifiers);
     }

@@ -8,6 +8,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 public final class BankScreen extends Screen {
 
@@ -258,7 +259,7 @@ public final class BankScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             if (custom || help) {
                 custom = false;
                 help = false;
@@ -269,7 +270,7 @@ public final class BankScreen extends Screen {
             }
             return true;
         }
-        if (custom && (key == 257 || key == 335)) {
+        if (custom && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)) {
             submitCustom();
             return true;
         }
