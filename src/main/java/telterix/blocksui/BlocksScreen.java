@@ -150,8 +150,8 @@ public final class BlocksScreen extends Screen {
     }
 
     void button(GuiGraphics graphics, String value, int left, int top, int width, boolean active) {
-        box(graphics, left, top, width, 22, active ? 0xFFE8B774 : 0xFF493B2C);
-        center(graphics, value, left + width / 2, top + 7, active ? 0xFF2A2316 : 0xFFF7F0E5);
+        box(graphics, left, top, width, 22, active ? GOLD : 0xFF493B2C);
+        center(graphics, value, left + width / 2, top + 7, active ? 0xFF2A2316 : WHITE);
     }
 
     @Override

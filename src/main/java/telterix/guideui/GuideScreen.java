@@ -28,9 +28,9 @@ public final class GuideScreen extends Screen {
     final int w = 530, h = 276;
     String error = "";
 
-    final int WHITE = -1181709;
-    final int MUTED = -6571598;
-    final int MINT = -8134467;
+    final int WHITE = 0xFFEDF7F3;
+    final int MUTED = 0xFF9BB9B2;
+    final int MINT = 0xFF83E0BD;
 
     public GuideScreen(ChestMenu menu) { super(Component.literal("Академия TelteRix")); this.menu = menu; }
     @Override public boolean isPauseScreen() { return false; }
@@ -97,10 +97,10 @@ public final class GuideScreen extends Screen {
         for (FormattedCharSequence line : font.split(Component.literal(value), tw)) { g.drawString(font, line, tx, ty, color, false); ty += 11; }
     }
     void header(GuiGraphics g, String rightTitle, boolean clickableClose) {
-        text(g, "Академия TelteRix", x + 18, y + 14, clickableClose ? -12700890 : WHITE);
-        text(g, rightTitle, x + 18, y + 30, clickableClose ? -7899811 : MUTED);
-        text(g, "×", x + w - 24, y + 15, clickableClose ? -7899811 : MUTED);
-        line(g, y + 47, clickableClose ? -3688547 : -13610933);
+        text(g, "Академия TelteRix", x + 18, y + 14, clickableClose ? 0xFF3E3326 : WHITE);
+        text(g, rightTitle, x + 18, y + 30, clickableClose ? 0xFF87755D : MUTED);
+        text(g, "×", x + w - 24, y + 15, clickableClose ? 0xFF87755D : MUTED);
+        line(g, y + 47, clickableClose ? 0xFFC7B79D : 0xFF30504B);
     }
     void button(GuiGraphics g, String label, int bx, int by, int bw, int fill, int textColor) {
         box(g, bx, by, bw, 22, fill); center(g, label, bx + bw / 2, by + 7, textColor);
@@ -111,13 +111,13 @@ public final class GuideScreen extends Screen {
         String[] icons = CATEGORY_NAMES, help = {"База, рецепты и приват", "Машины, энергия и склад", "Заклинания и ритуалы", "Еда и ресурсы с грядок", "Рюкзак, EMI и Jade", "Если что-то не работает"}, count = {"2 инструкции", "4 инструкции", "3 инструкции", "2 инструкции", "2 инструкции", "1 инструкция"};
         Item[] icon = {Items.CRAFTING_TABLE, Items.REDSTONE, Items.ENCHANTED_BOOK, Items.WHEAT, Items.CHEST, Items.SPYGLASS};
         for (int i = 0; i < 6; i++) {
-            int cx = x + 16 + i % 3 * 169, cy = y + 60 + i / 3 * 78; box(g, cx, cy, 160, 70, -15125457); g.renderItem(new ItemStack(icon[i]), cx + 8, cy + 10);
+            int cx = x + 16 + i % 3 * 169, cy = y + 60 + i / 3 * 78; box(g, cx, cy, 160, 70, 0xFF19342F); g.renderItem(new ItemStack(icon[i]), cx + 8, cy + 10);
             text(g, icons[i], cx + 31, cy + 15, MINT); text(g, help[i], cx + 10, cy + 36, WHITE);
             int size = topicsIn(i).size();
             text(g, size + " " + (size % 10 == 1 && size % 100 != 11 ? "инструкция" : size % 10 >= 2 && size % 10 <= 4 && (size % 100 < 12 || size % 100 > 14) ? "инструкции" : "инструкций"), cx + 10, cy + 52, MUTED);
         }
-        line(g, y + 223, -13610933); text(g, "Не нужно изучать всё сразу — начни с одной цели.", x + 18, y + 235, MUTED);
-        button(g, "С чего начать?", x + 18, y + 249, 166, MINT, -15256532); text(g, TelteRixGuideUi.TOPICS.size() + " инструкций · Объяснения по шагам", x + 205, y + 257, MUTED);
+        line(g, y + 223, 0xFF30504B); text(g, "Не нужно изучать всё сразу — начни с одной цели.", x + 18, y + 235, MUTED);
+        button(g, "С чего начать?", x + 18, y + 249, 166, MINT, 0xFF17342C); text(g, TelteRixGuideUi.TOPICS.size() + " инструкций · Объяснения по шагам", x + 205, y + 257, MUTED);
     }
 
     void category(GuiGraphics g) {
@@ -125,17 +125,17 @@ public final class GuideScreen extends Screen {
         List<Integer> ids = topicsIn(category);
         for (int i = 0; i < ids.size(); i++) {
             int id = ids.get(i), ry = y + 61 + i * 36; JsonObject source = TelteRixGuideUi.TOPICS.get(id).getAsJsonObject();
-            box(g, x + 16, ry, w - 32, 30, -15125457); g.renderItem(new ItemStack(Items.BOOK), x + 25, ry + 7);
+            box(g, x + 16, ry, w - 32, 30, 0xFF19342F); g.renderItem(new ItemStack(Items.BOOK), x + 25, ry + 7);
             text(g, source.get("title").getAsString(), x + 49, ry + 11, ready(id) ? WHITE : MUTED); text(g, "→", x + w - 36, ry + 11, MINT);
         }
-        button(g, "← Все разделы", x + 18, y + 243, 170, -14136768, WHITE); text(g, "Читай в удобном темпе — каждый шаг отдельно.", x + 205, y + 251, MUTED);
+        button(g, "← Все разделы", x + 18, y + 243, 170, 0xFF284A40, WHITE); text(g, "Читай в удобном темпе — каждый шаг отдельно.", x + 205, y + 251, MUTED);
     }
 
     void reader(GuiGraphics g, int mx, int my) {
         header(g, current().get("title").getAsString(), false); text(g, pageTitle(), x + 24, y + 62, MINT);
         List<FormattedCharSequence> lines = body(); scroll = Math.max(0, Math.min(scroll, Math.max(0, lines.size() - 10)));
         for (int i = 0; i < 10 && scroll + i < lines.size(); i++) g.drawString(font, lines.get(scroll + i), x + 26, y + 83 + i * 11, WHITE, false);
-        if (lines.size() > 10) { g.fill(x + w - 27, y + 83, x + w - 25, y + 190, -13610933); int thumb = 83 + (int)(80f * scroll / Math.max(1, lines.size() - 10)); g.fill(x + w - 27, y + thumb, x + w - 25, y + thumb + 26, MINT); }
+        if (lines.size() > 10) { g.fill(x + w - 27, y + 83, x + w - 25, y + 190, 0xFF30504B); int thumb = 83 + (int)(80f * scroll / Math.max(1, lines.size() - 10)); g.fill(x + w - 27, y + thumb, x + w - 25, y + thumb + 26, MINT); }
         JsonObject source = current();
         if (source.has("items")) {
             int ix = 0; for (JsonElement name : source.getAsJsonArray("items")) {
@@ -146,16 +146,16 @@ public final class GuideScreen extends Screen {
             }
         }
         text(g, "Страница " + (page + 1) + " / " + pageCount(), x + 337, y + 203, MUTED);
-        if (page > 0) button(g, "← Назад", x + 18, y + 235, 148, -14136768, WHITE);
-        button(g, "К разделам", x + 190, y + 235, 150, -14136768, WHITE);
-        if (page + 1 < pageCount()) button(g, "Дальше →", x + 364, y + 235, 148, MINT, -15256532);
+        if (page > 0) button(g, "← Назад", x + 18, y + 235, 148, 0xFF284A40, WHITE);
+        button(g, "К разделам", x + 190, y + 235, 150, 0xFF284A40, WHITE);
+        if (page + 1 < pageCount()) button(g, "Дальше →", x + 364, y + 235, 148, MINT, 0xFF17342C);
     }
 
     @Override public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(0, 0, width, height, -15983848); g.pose().pushPose(); g.pose().scale(scale, scale, 1);
-        box(g, x + 2, y + 3, w, h, 0x66000000); box(g, x, y, w, h, -15653344);
+        g.fill(0, 0, width, height, 0xFF0C1B18); g.pose().pushPose(); g.pose().scale(scale, scale, 1);
+        box(g, x + 2, y + 3, w, h, 0x66000000); box(g, x, y, w, h, 0xFF112620);
         if (topic >= 0) reader(g, mx, my); else if (category >= 0) category(g); else cards(g);
-        if (!error.isEmpty()) text(g, font.plainSubstrByWidth(error, 480), x + 18, y + 222, -14952);
+        if (!error.isEmpty()) text(g, font.plainSubstrByWidth(error, 480), x + 18, y + 222, 0xFFFFC598);
         g.pose().popPose();
     }
 

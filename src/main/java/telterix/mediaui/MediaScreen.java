@@ -23,7 +23,7 @@ public final class MediaScreen extends Screen {
     final int w = 530, h = 276;
     boolean busy, tariff;
     String error = "";
-    final int WHITE = -791041, MUTED = -5135669, PURPLE = -3955969;
+    final int WHITE = 0xFFF3EDFF, MUTED = 0xFFB1A2CB, PURPLE = 0xFFC3A2FF;
 
     public MediaScreen(ChestMenu menu, int mode, String title) {
         super(Component.literal("FX VPN · Студия автора"));
@@ -83,28 +83,28 @@ public final class MediaScreen extends Screen {
     }
 
     void header(GuiGraphics g, String subtitle, boolean rules) {
-        int title = rules ? -13491125 : WHITE, hint = rules ? -9018483 : MUTED;
+        int title = rules ? 0xFF32244B : WHITE, hint = rules ? 0xFF76638D : MUTED;
         text(g, "FX VPN · Заработок PanchCoins", x + 18, y + 14, title);
         text(g, subtitle, x + 18, y + 30, hint);
         text(g, "×", x + w - 24, y + 15, hint);
-        line(g, y + 47, rules ? -3227681 : -12242349);
+        line(g, y + 47, rules ? 0xFFCEBFDF : 0xFF453253);
     }
 
     void button(GuiGraphics g, String label, int bx, int by, int bw, boolean main) {
-        box(g, bx, by, bw, 23, main ? PURPLE : -13293244);
-        center(g, label, bx + bw / 2, by + 8, main ? -14412494 : WHITE);
+        box(g, bx, by, bw, 23, main ? PURPLE : 0xFF352944);
+        center(g, label, bx + bw / 2, by + 8, main ? 0xFF241532 : WHITE);
     }
 
     void footer(GuiGraphics g, boolean rules) {
-        int hint = rules ? -9018483 : MUTED;
-        line(g, y + 239, rules ? -3227681 : -12242349);
+        int hint = rules ? 0xFF76638D : MUTED;
+        line(g, y + 239, rules ? 0xFFCEBFDF : 0xFF453253);
         text(g, "Начисление после ручной проверки · Срок до 7 дней", x + 18, y + 248, hint);
         text(g, busy ? "Ожидаем ответ сервера…" : (error.isEmpty() ? "Один ролик оплачивается один раз" : error), x + 18, y + 262, hint);
     }
 
     void cards(GuiGraphics g) {
         header(g, "Снимай ролики · Делись FX VPN · Получай награды", false);
-        box(g, x + 16, y + 59, w - 32, 65, -13623233);
+        box(g, x + 16, y + 59, w - 32, 65, 0xFF30203F);
         text(g, "Твои идеи приносят PanchCoins", x + 28, y + 70, WHITE);
         text(g, "TikTok и YouTube Shorts · От 10 000 просмотров", x + 28, y + 87, MUTED);
         text(g, "10 000 = 10   ·   30 000 = 30   ·   100 000 = 100", x + 28, y + 106, PURPLE);
@@ -117,7 +117,7 @@ public final class MediaScreen extends Screen {
         int[] entries = {10, 12, 14};
         for (int i = 0; i < 3; i++) {
             int cx = x + 16 + i * 169;
-            box(g, cx, y + 135, 160, 92, -14410701);
+            box(g, cx, y + 135, 160, 92, 0xFF241C33);
             g.renderItem(menu.getSlot(entries[i]).getItem(), cx + 9, y + 144);
             text(g, titles[i], cx + 31, y + 148, WHITE);
             for (int k = 0; k < 2; k++) text(g, bodies[i][k], cx + 10, y + 170 + k * 13, MUTED);
@@ -152,9 +152,9 @@ public final class MediaScreen extends Screen {
             if (stack.isEmpty()) continue;
             count++;
             int cx = x + 16 + (i % 2) * 253, cy = y + 59 + (i / 2) * 30;
-            box(g, cx, cy, 245, 27, -14410701);
+            box(g, cx, cy, 245, 27, 0xFF241C33);
             String status = stack.getHoverName().getString();
-            text(g, status, cx + 8, cy + 4, status.equals("Оплачено") ? -7609415 : status.equals("Отказ") ? -1270361 : PURPLE);
+            text(g, status, cx + 8, cy + 4, status.equals("Оплачено") ? 0xFF8BE3B9 : status.equals("Отказ") ? 0xFFEC9DA7 : PURPLE);
             List<Component> info = lore(i);
             String first = info.isEmpty() ? "" : info.getFirst().getString();
             if (font.width(first) > 224) first = font.plainSubstrByWidth(first, 210) + "…";
@@ -172,20 +172,20 @@ public final class MediaScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(0, 0, width, height, -15660005);
+        g.fill(0, 0, width, height, 0xFF110C1B);
         g.pose().pushPose();
         g.pose().scale(scale, scale, 1F);
         box(g, x + 2, y + 3, w, h, 0x66000000);
-        box(g, x, y, w, h, -14937047);
+        box(g, x, y, w, h, 0xFF1C1429);
         if (mode == 0) {
             cards(g);
-            if (!menu.getSlot(22).getItem().isEmpty()) { box(g, x + 401, y + 258, 113, 16, -13293244); center(g, "Модерация", x + 457, y + 262, MUTED); }
+            if (!menu.getSlot(22).getItem().isEmpty()) { box(g, x + 401, y + 258, 113, 16, 0xFF352944); center(g, "Модерация", x + 457, y + 262, MUTED); }
         } else if (mode == 1) rules(g); else listing(g);
         if (tariff) {
             g.pose().pushPose();
             g.pose().translate(0, 0, 300);
-            g.fill(x, y, x + w, y + h, -267318245);
-            box(g, x + 45, y + 57, w - 90, 160, -14410701);
+            g.fill(x, y, x + w, y + h, 0xF0110C1B);
+            box(g, x + 45, y + 57, w - 90, 160, 0xFF241C33);
             center(g, "Тариф программы", x + w / 2, y + 72, PURPLE);
             List<Component> tariff = lore(16);
             for (int i = 0; i < tariff.size(); i++) center(g, tariff.get(i).getString(), x + w / 2, y + 98 + i * 18, WHITE);
