@@ -180,14 +180,14 @@ public final class BlocksScreen extends Screen {
             box(graphics, x + 132, y + 58, 382, 23, 0xFF373126);
             search.render(graphics, mx, my, delta);
             var rows = results();
-            int rowSize = 6;
-            int totalPages = Math.max(1, (rows.size() + rowSize - 1) / rowSize);
+            int pageSize = 6;
+            int totalPages = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
             page = Math.max(0, Math.min(page, totalPages - 1));
             lastPage = page;
             ItemStack preview = null;
-            for (int index = 0; index < rowSize; index++) {
-                if (page * rowSize + index >= rows.size()) break;
-                Entry entry = rows.get(page * rowSize + index);
+            for (int index = 0; index < pageSize; index++) {
+                if (page * pageSize + index >= rows.size()) break;
+                Entry entry = rows.get(page * pageSize + index);
                 int left = x + 132 + index % 3 * 129;
                 int top = y + 90 + index / 3 * 74;
                 box(graphics, left, top, 124, 66,

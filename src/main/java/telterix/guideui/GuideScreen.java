@@ -108,11 +108,11 @@ public final class GuideScreen extends Screen {
 
     void cards(GuiGraphics g) {
         header(g, "Понятно о модах · Выбери, с чего начать", false);
-        String[] icons = CATEGORY_NAMES, help = {"База, рецепты и приват", "Машины, энергия и склад", "Заклинания и ритуалы", "Еда и ресурсы с грядок", "Рюкзак, EMI и Jade", "Если что-то не работает"}, count = {"2 инструкции", "4 инструкции", "3 инструкции", "2 инструкции", "2 инструкции", "1 инструкция"};
+        String[] help = {"База, рецепты и приват", "Машины, энергия и склад", "Заклинания и ритуалы", "Еда и ресурсы с грядок", "Рюкзак, EMI и Jade", "Если что-то не работает"};
         Item[] icon = {Items.CRAFTING_TABLE, Items.REDSTONE, Items.ENCHANTED_BOOK, Items.WHEAT, Items.CHEST, Items.SPYGLASS};
         for (int i = 0; i < 6; i++) {
             int cx = x + 16 + i % 3 * 169, cy = y + 60 + i / 3 * 78; box(g, cx, cy, 160, 70, 0xFF19342F); g.renderItem(new ItemStack(icon[i]), cx + 8, cy + 10);
-            text(g, icons[i], cx + 31, cy + 15, MINT); text(g, help[i], cx + 10, cy + 36, WHITE);
+            text(g, CATEGORY_NAMES[i], cx + 31, cy + 15, MINT); text(g, help[i], cx + 10, cy + 36, WHITE);
             int size = topicsIn(i).size();
             text(g, size + " " + (size % 10 == 1 && size % 100 != 11 ? "инструкция" : size % 10 >= 2 && size % 10 <= 4 && (size % 100 < 12 || size % 100 > 14) ? "инструкции" : "инструкций"), cx + 10, cy + 52, MUTED);
         }

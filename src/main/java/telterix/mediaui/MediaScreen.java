@@ -114,11 +114,11 @@ public final class MediaScreen extends Screen {
             {"Ссылка на ролик", "и запись статистики"},
             {"Статус проверки", "и результат начисления"}
         };
-        int[] entries = {10, 12, 14};
+        int[] slots = {10, 12, 14};
         for (int i = 0; i < 3; i++) {
             int cx = x + 16 + i * 169;
             box(g, cx, y + 135, 160, 92, 0xFF241C33);
-            g.renderItem(menu.getSlot(entries[i]).getItem(), cx + 9, y + 144);
+            g.renderItem(menu.getSlot(slots[i]).getItem(), cx + 9, y + 144);
             text(g, titles[i], cx + 31, y + 148, WHITE);
             for (int k = 0; k < 2; k++) text(g, bodies[i][k], cx + 10, y + 170 + k * 13, MUTED);
             button(g, i == 1 ? "Начать" : "Открыть", cx + 10, y + 199, 140, i == 1);

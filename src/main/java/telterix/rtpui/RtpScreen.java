@@ -97,27 +97,26 @@ public final class RtpScreen extends Screen {
 		text(graphics, "СИСТЕМА ГОТОВА", left + 28, top + 114, 0xFF70E4DB);
 	}
 	@Override
-	public void render(GuiGraphics graphics, int mouseX, int mouseY, float a) {
-		int[] c = COLORS;
-		graphics.fill(0, 0, width, height, c[0]);
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
+		graphics.fill(0, 0, width, height, COLORS[0]);
 		graphics.pose().pushPose();
 		graphics.pose().scale(scale, scale, 1);
 		box(graphics, x + 2, y + 3, w, h, 0x55000000);
-		box(graphics, x, y, w, h, c[1]);
-		graphics.fill(x + 15, y + 40, x + w - 15, y + 41, c[3]);
-		graphics.fill(x + 15, y + 9, x + 18, y + 31, c[6]);
-		text(graphics, "Путешествия по миру", x + 27, y + 11, c[4]);
-		text(graphics, "Случайная точка · Мир выживания", x + 27, y + 26, c[5]);
-		text(graphics, "×", x + w - 22, y + 12, c[5]);
+		box(graphics, x, y, w, h, COLORS[1]);
+		graphics.fill(x + 15, y + 40, x + w - 15, y + 41, COLORS[3]);
+		graphics.fill(x + 15, y + 9, x + 18, y + 31, COLORS[6]);
+		text(graphics, "Путешествия по миру", x + 27, y + 11, COLORS[4]);
+		text(graphics, "Случайная точка · Мир выживания", x + 27, y + 26, COLORS[5]);
+		text(graphics, "×", x + w - 22, y + 12, COLORS[5]);
 		tech(graphics, x + 16, y + 55);
 		int rx = x + 177;
-		text(graphics, "Прыжок в неизвестность", rx, y + 58, c[6]);
-		wrap(graphics, "Перенесём тебя в случайную безопасную точку мира выживания.", rx, y + 80, 231, c[4]);
-		wrap(graphics, "Место выбирается автоматически. Перед переносом проверим площадку.", rx, y + 121, 231, c[5]);
-		graphics.fill(rx, y + 157, x + w - 16, y + 158, c[3]);
-		text(graphics, "После подтверждения не двигайся.", rx, y + 168, c[5]);
-		button(graphics, "Телепортироваться", x + 16, y + 193, 255, c[6], c[7]);
-		button(graphics, "Отмена", x + 281, y + 193, 133, c[2], c[4]);
+		text(graphics, "Прыжок в неизвестность", rx, y + 58, COLORS[6]);
+		wrap(graphics, "Перенесём тебя в случайную безопасную точку мира выживания.", rx, y + 80, 231, COLORS[4]);
+		wrap(graphics, "Место выбирается автоматически. Перед переносом проверим площадку.", rx, y + 121, 231, COLORS[5]);
+		graphics.fill(rx, y + 157, x + w - 16, y + 158, COLORS[3]);
+		text(graphics, "После подтверждения не двигайся.", rx, y + 168, COLORS[5]);
+		button(graphics, "Телепортироваться", x + 16, y + 193, 255, COLORS[6], COLORS[7]);
+		button(graphics, "Отмена", x + 281, y + 193, 133, COLORS[2], COLORS[4]);
 		graphics.pose().popPose();
 	}
 	@Override

@@ -89,19 +89,19 @@ public final class SmoothWalletPanel {
             text(g2, values[i], size, style, colors[i], 314 - g2.getFontMetrics().stringWidth(values[i]), y);
         }
         g2.dispose();
-        NativeImage native_ = new NativeImage(width, height, false);
+        NativeImage nativeImage = new NativeImage(width, height, false);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int argb = image.getRGB(x, y);
                 // Swap the red and blue channels for the native image layout.
-                native_.setPixelRGBA(x, y, (argb & 0xFF00FF00) | ((argb >> 16) & 0xFF) | ((argb & 0xFF) << 16));
+                nativeImage.setPixelRGBA(x, y, (argb & 0xFF00FF00) | ((argb >> 16) & 0xFF) | ((argb & 0xFF) << 16));
             }
         }
         TextureManager textures = Minecraft.getInstance().getTextureManager();
         if (texture != null) {
             textures.release(TEXTURE);
         }
-        texture = new DynamicTexture(native_);
+        texture = new DynamicTexture(nativeImage);
         texture.setFilter(true, false);
         textures.register(TEXTURE, texture);
         cached = view;

@@ -41,19 +41,19 @@ public final class WalletHud {
 
     public static View parse(String value) {
         try {
-            String[] p = value.split("\\|", -1);
-            if (p.length != 6 || !p[0].equals("pcw1")) {
+            String[] parts = value.split("\\|", -1);
+            if (parts.length != 6 || !parts[0].equals("pcw1")) {
                 return null;
             }
-            YearMonth month = YearMonth.parse(p[1]);
-            long balance = Long.parseLong(p[2]);
-            long income = Long.parseLong(p[3]);
-            long spent = Long.parseLong(p[4]);
+            YearMonth month = YearMonth.parse(parts[1]);
+            long balance = Long.parseLong(parts[2]);
+            long income = Long.parseLong(parts[3]);
+            long spent = Long.parseLong(parts[4]);
             if (balance < 0 || income < 0 || spent < 0) {
                 return null;
             }
             return new View(MONTHS[month.getMonthValue() - 1] + " " + month.getYear(), balance, income, spent,
-                    p[5].equals("ready"));
+                    parts[5].equals("ready"));
         } catch (RuntimeException ignored) {
             return null;
         }
