@@ -1,4 +1,4 @@
-// Stands in for the game's ArmorItem: the kind of item for a armor piece.
+// Stands in for the game's ArmorItem: the kind of item for an armor piece.
 package net.minecraft.world.item;
 
 public class ArmorItem extends Item {
